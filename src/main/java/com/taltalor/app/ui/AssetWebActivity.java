@@ -52,6 +52,7 @@ import com.taltalor.app.entity.tokens.Token;
 import com.taltalor.app.repository.PreferenceRepositoryType;
 import com.taltalor.app.repository.WalletRepositoryType;
 import com.taltalor.app.service.TokensService;
+import com.taltalor.app.util.AppUpdateChecker;
 import com.taltalor.app.util.BalanceUtils;
 import com.taltalor.app.util.Utils;
 import com.google.android.material.snackbar.Snackbar;
@@ -231,6 +232,7 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
         } else {
             webView.restoreState(savedInstanceState);
         }
+        AppUpdateChecker.checkForUpdates(this, false);
     }
 
     private String resolveStartUrl(Intent intent) {

@@ -1,0 +1,7 @@
+package com.taltalor.app.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// Base of every screen of the app
+public class BaseActivity extends AppCompatActivity {
+}
