@@ -34,8 +34,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -60,6 +62,7 @@ public final class StandInServer {
     private final Map<String, Map<String, BigInteger>> balances = new HashMap<>();
     private final Map<String, Integer> decimals = new HashMap<>();
     private final Map<String, BigInteger> nonces = new HashMap<>();
+    private final List<String> transactions = new ArrayList<>();
 
     private StandInServer(Path files, Path keyStore) throws Exception {
         this.files = files;
@@ -86,12 +89,21 @@ public final class StandInServer {
         return running;
     }
 
+    /** Stops the server; the next start makes a new one. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
     /** Forgets sessions, ledger and nonces and empties the folder of files. */
     public synchronized void reset() throws IOException {
         sessionTokens.clear();
         balances.clear();
         decimals.clear();
         nonces.clear();
+        transactions.clear();
         if (Files.exists(files)) {
             try (var paths = Files.walk(files)) {
                 paths.sorted(java.util.Comparator.reverseOrder()).filter(p -> !p.equals(files)).forEach(p -> p.toFile().delete());
@@ -118,6 +130,11 @@ public final class StandInServer {
 
     public synchronized BigInteger balanceOf(String contract, String holder) {
         return ledger(contract).getOrDefault(holder.toLowerCase(Locale.ROOT), BigInteger.ZERO);
+    }
+
+    /** The hashes of the transactions the node has accepted, oldest first. */
+    public synchronized List<String> transactions() {
+        return new ArrayList<>(transactions);
     }
 
     private Map<String, BigInteger> ledger(String contract) {
@@ -232,6 +249,7 @@ public final class StandInServer {
         ledger.put(from, held.subtract(amount));
         ledger.merge(to.toLowerCase(Locale.ROOT), amount, BigInteger::add);
         nonces.put(from, nonce.add(BigInteger.ONE));
+        transactions.add(Hash.sha3(raw));
         return Hash.sha3(raw);
     }
 
