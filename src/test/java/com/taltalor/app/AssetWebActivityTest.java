@@ -134,12 +134,11 @@ public class AssetWebActivityTest {
         server.setBalance(DINAR, wallet.getAddress(), dinar("1.5"), 18);
         ActivityController<AssetWebActivity> controller = launch(new Intent(app, AssetWebActivity.class));
         AssetWebActivity activity = controller.get();
-        assertEquals("—", text(activity, R.id.asset_ribbon_price));
-
         waitFor("the balance read", () -> {
             controller.pause().resume();
             return text(activity, R.id.asset_ribbon_balance).equals("1,5 DINAR  •  6,37 g");
         });
+        assertEquals("no price file", "—", text(activity, R.id.asset_ribbon_price));
 
         server.putFile("prices.example", "update/dinar-price.json", "{\"baitdinar-dinar-token\":{\"idr\":\"2345678.4\"}}");
         AssetWebActivity priced = launch();
@@ -177,6 +176,8 @@ public class AssetWebActivityTest {
         assertEquals(137L, amount.chainId);
         assertEquals(RECIPIENT, amount.functionToAddress);
         assertEquals(new BigDecimal("1500000000000000000"), amount.tokenAmount);
+        assertEquals("req-1", app.getSharedPreferences("asset_web_rest_security", Context.MODE_PRIVATE)
+                .getString("pending_send_request_id", null));
 
         String hash = Hash.sha3String("req-1");
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("_TXHASH", hash));
