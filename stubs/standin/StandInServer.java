@@ -249,8 +249,9 @@ public final class StandInServer {
         ledger.put(from, held.subtract(amount));
         ledger.merge(to.toLowerCase(Locale.ROOT), amount, BigInteger::add);
         nonces.put(from, nonce.add(BigInteger.ONE));
-        transactions.add(Hash.sha3(raw));
-        return Hash.sha3(raw);
+        String hash = Hash.sha3(raw);
+        transactions.add(hash);
+        return hash;
     }
 
     private static String address(JsonElement element) {

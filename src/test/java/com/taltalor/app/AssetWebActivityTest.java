@@ -258,7 +258,7 @@ public class AssetWebActivityTest {
         server.addSessionToken("held-token");
         AssetWebActivity valid = expiredSessionReported("held-token");
         assertNull(snackbar(valid));
-        assertTrue(debugSummary(valid).contains("lastErrorCode=\n") || debugSummary(valid).endsWith("lastErrorCode="));
+        assertTrue(debugSummary(valid).endsWith("lastErrorCode="));
     }
 
     @Test

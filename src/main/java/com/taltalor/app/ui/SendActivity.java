@@ -54,6 +54,7 @@ public class SendActivity extends BaseActivity {
     private Wallet wallet;
     private String contractAddress;
     private long chainId;
+    private NetworkInfo network;
     private QRResult transfer;
     private InputView passwordInput;
     private TextView errorText;
@@ -71,7 +72,7 @@ public class SendActivity extends BaseActivity {
         chainId = intent.getLongExtra("NET_ID", 0L);
         transfer = intent.getParcelableExtra("AMOUNT");
         int decimals = intent.getIntExtra("DECIMALS", 18);
-        NetworkInfo network = EthereumNetworkBase.getNetworkInfo(chainId);
+        network = EthereumNetworkBase.getNetworkInfo(chainId);
 
         ImageButton backBtn = findViewById(R.id.feature_back);
         backBtn.setOnClickListener(v -> finish());
@@ -113,7 +114,7 @@ public class SendActivity extends BaseActivity {
         if (keystore == null) throw new FileNotFoundException(wallet.address);
         Credentials credentials = WalletUtils.loadCredentials(password, keystore);
 
-        Web3j web3j = Web3j.build(new HttpService(EthereumNetworkBase.getNetworkInfo(chainId).rpcServerUrl));
+        Web3j web3j = Web3j.build(new HttpService(network.rpcServerUrl));
         try {
             String data = FunctionEncoder.encode(new Function("transfer",
                     Arrays.asList(new Address(transfer.functionToAddress),
