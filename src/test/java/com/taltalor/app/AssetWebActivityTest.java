@@ -115,7 +115,7 @@ public class AssetWebActivityTest {
     }
 
     @Test
-    public void opensThePortalOrTheGivenHttpUrlWithItsTitle() {
+    public void opensThePortalOrTheGivenPortalUrlWithItsTitle() {
         AssetWebActivity activity = launch();
         assertEquals(PORTAL, page(activity).getLastLoadedUrl());
         assertEquals(app.getString(R.string.assets), text(activity, R.id.feature_title));
@@ -125,6 +125,10 @@ public class AssetWebActivityTest {
         assertEquals("Safar", text(activity, R.id.feature_title));
 
         activity = launch(AssetWebActivity.createIntent(app, "javascript:alert(1)", null)).get();
+        assertEquals(PORTAL, page(activity).getLastLoadedUrl());
+        activity = launch(AssetWebActivity.createIntent(app, "https://other.example/assets/", null)).get();
+        assertEquals(PORTAL, page(activity).getLastLoadedUrl());
+        activity = launch(AssetWebActivity.createIntent(app, "http://portal.example/assets/", null)).get();
         assertEquals(PORTAL, page(activity).getLastLoadedUrl());
     }
 
@@ -309,6 +313,12 @@ public class AssetWebActivityTest {
                 "intent://scan/#Intent;scheme=zxing;package=com.none;S.browser_fallback_url=https%3A%2F%2Fportal.example%2Ffallback;end"));
         assertEquals("https://portal.example/fallback", page.getLastLoadedUrl());
         assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://portal.example/safar/"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/page"));
+        assertEquals("https://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "intent:#Intent;component=com.taltalor.app/.ui.SendActivity;S.browser_fallback_url=https%3A%2F%2Fother.example%2F;end"));
+        assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://portal.example/fallback", page.getLastLoadedUrl());
 
         CookieManager.getInstance().setCookie("https://portal.example/", "wordpress_logged_in_abc=v");
         page.getDownloadListener().onDownloadStart("https://portal.example/files/report.pdf", "agent",

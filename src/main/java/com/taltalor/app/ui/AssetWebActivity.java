@@ -232,21 +232,23 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
         } else {
             webView.restoreState(savedInstanceState);
         }
-        AppUpdateChecker.checkForUpdates(this, false);
+        disposables.add(AppUpdateChecker.checkForUpdates(this, false));
     }
 
     private String resolveStartUrl(Intent intent) {
         String candidate = intent != null ? intent.getStringExtra(EXTRA_START_URL) : null;
         if (TextUtils.isEmpty(candidate)) return START_URL;
         try {
-            Uri uri = Uri.parse(candidate);
-            String scheme = uri.getScheme();
-            if (("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
+            if (isPortalUri(Uri.parse(candidate))) {
                 return candidate;
             }
         } catch (Exception ignored) {
         }
         return START_URL;
+    }
+
+    private boolean isPortalUri(Uri uri) {
+        return "https".equalsIgnoreCase(uri.getScheme()) && "portal.example".equalsIgnoreCase(uri.getHost());
     }
 
     private String resolveTitle(Intent intent) {
@@ -1362,7 +1364,7 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
 
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+        if (isPortalUri(uri)) {
             return false;
         }
 
@@ -1370,11 +1372,14 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
             if ("intent".equalsIgnoreCase(scheme)) {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 if (intent != null) {
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                        if (!TextUtils.isEmpty(fallbackUrl)) {
+                        if (!TextUtils.isEmpty(fallbackUrl) && !handleExternalScheme(fallbackUrl)) {
                             webView.loadUrl(fallbackUrl);
                         }
                     }
@@ -1579,9 +1584,8 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
 
         @JavascriptInterface
         public void onSessionCheckResult(String result) {
-            final String pageUrl = webView != null ? webView.getUrl() : "";
             final int seq = sessionCheckSequence;
-            runOnUiThread(() -> handleSessionCheckResult(result, seq, pageUrl));
+            runOnUiThread(() -> handleSessionCheckResult(result, seq, webView != null ? webView.getUrl() : ""));
         }
 
         @JavascriptInterface

@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -41,18 +43,19 @@ public class AppUpdateChecker
     {
     }
 
-    public static void checkForUpdates(Activity activity, boolean manual)
+    public static Disposable checkForUpdates(Activity activity, boolean manual)
     {
-        if (activity == null) return;
+        if (activity == null) return Disposables.disposed();
         // An automatic check runs at most once per process, but a manual check always runs. The
         // flag is set before the fetch, so a failed automatic check is not retried.
-        if (!manual && autoCheckStarted) return;
+        if (!manual && autoCheckStarted) return Disposables.disposed();
 
         if (!manual) autoCheckStarted = true;
 
         // The network call runs on the IO scheduler, and the result comes back on the main thread
-        // because the handlers show toasts and dialogs.
-        Single.fromCallable(AppUpdateChecker::fetchLatestManifest)
+        // because the handlers show toasts and dialogs. The caller disposes the returned
+        // subscription when the activity is destroyed.
+        return Single.fromCallable(AppUpdateChecker::fetchLatestManifest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(manifest -> handleManifest(activity, manifest, manual), error -> handleError(activity, error, manual));
@@ -284,7 +287,7 @@ public class AppUpdateChecker
             if (!notesObject.entrySet().isEmpty())
             {
                 Map.Entry<String, JsonElement> first = notesObject.entrySet().iterator().next();
-                return first.getValue().getAsString();
+                return getNoteValue(notesObject, first.getKey());
             }
         }
 
