@@ -44,6 +44,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltalor.app.BuildConfig;
 import com.taltalor.app.R;
+import com.taltalor.app.entity.BaitDinarSwapPolicy;
 import com.taltalor.app.entity.EIP681Type;
 import com.taltalor.app.entity.QRResult;
 import com.taltalor.app.entity.Wallet;
@@ -399,19 +400,18 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
     }
 
     private void launchSendDinar(Wallet wallet, String to, BigDecimal amount, String requestId) {
-        String dinarContract = "0xBec47e3287495417af82cEc32C3A14BF06112Cf0";
-        QRResult prefill = new QRResult(dinarContract);
+        QRResult prefill = new QRResult(BaitDinarSwapPolicy.DINAR_ADDRESS);
         prefill.type = EIP681Type.TRANSFER;
-        prefill.chainId = 137L;
+        prefill.chainId = BaitDinarSwapPolicy.CHAIN_ID;
         prefill.functionToAddress = to;
-        prefill.tokenAmount = new BigDecimal(BalanceUtils.getRawFormat(amount.toPlainString(), 18L));
+        prefill.tokenAmount = new BigDecimal(BalanceUtils.getRawFormat(amount.toPlainString(), BaitDinarSwapPolicy.DINAR_DECIMALS));
 
         Intent intent = new Intent(this, SendActivity.class);
         intent.putExtra("CONTRACT_ADDRESS", wallet.address);
-        intent.putExtra("ADDRESS", dinarContract);
-        intent.putExtra("NET_ID", 137L);
+        intent.putExtra("ADDRESS", BaitDinarSwapPolicy.DINAR_ADDRESS);
+        intent.putExtra("NET_ID", BaitDinarSwapPolicy.CHAIN_ID);
         intent.putExtra("SYMBOL", "DINAR");
-        intent.putExtra("DECIMALS", 18);
+        intent.putExtra("DECIMALS", BaitDinarSwapPolicy.DINAR_DECIMALS);
         intent.putExtra("wallet", wallet);
         intent.putExtra("AMOUNT", prefill);
         intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -452,7 +452,7 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
 
         BigDecimal dinarBalance = BigDecimal.ZERO;
         try {
-            Token dinar = tokensService != null ? tokensService.getToken(137L, "0xBec47e3287495417af82cEc32C3A14BF06112Cf0") : null;
+            Token dinar = tokensService != null ? tokensService.getToken(BaitDinarSwapPolicy.CHAIN_ID, BaitDinarSwapPolicy.DINAR_ADDRESS) : null;
             if (dinar != null) {
                 dinarBalance = dinar.getCorrectedBalance(8);
             }
@@ -509,8 +509,7 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
                 return;
             }
 
-            BigDecimal parsed = new BigDecimal(idr);
-            cachedPriceIdr = parsed;
+            cachedPriceIdr = new BigDecimal(idr);
             cachedPriceTs = System.currentTimeMillis();
 
             runOnUiThread(this::renderRibbonPrice);
@@ -691,12 +690,11 @@ public class AssetWebActivity extends Hilt_AssetWebActivity {
                 + "}catch(e){return 'err:'+String(e&&e.message?e.message:e);}})("
                 + JSONObject.quote(currentNonce) + ");";
 
-        String finalCurrentNonce = currentNonce;
         webView.evaluateJavascript(js, value -> {
             String result = normalizeJavascriptResult(value);
             if ("ok".equals(result)) {
                 restPatchInstalled = true;
-                logRest("REST fetch/xhr patch installed. nonceLen=" + finalCurrentNonce.length());
+                logRest("REST fetch/xhr patch installed. nonceLen=" + currentNonce.length());
             } else if (!TextUtils.isEmpty(result)) {
                 lastRestErrorCode = "PATCH_" + result;
                 logRest("REST patch result: " + result);
