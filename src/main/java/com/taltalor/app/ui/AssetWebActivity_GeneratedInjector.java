@@ -5,5 +5,5 @@ package com.taltalor.app.ui;
  * constructs the activity.
  */
 public interface AssetWebActivity_GeneratedInjector {
-    void injectAssetWebActivity(AssetWebActivity assetWebActivityInject);
+    void injectAssetWebActivity(AssetWebActivity assetWebActivity);
 }

@@ -265,7 +265,7 @@ public class AppUpdateChecker
         if (notesElement.isJsonObject())
         {
             JsonObject notesObject = notesElement.getAsJsonObject();
-            String localeKey = activityLocaleKey();
+            String localeKey = deviceLocaleKey();
             String localized = getNoteValue(notesObject, localeKey);
             if (!TextUtils.isEmpty(localized))
             {
@@ -294,7 +294,7 @@ public class AppUpdateChecker
         return null;
     }
 
-    private static String activityLocaleKey()
+    private static String deviceLocaleKey()
     {
         return Locale.getDefault().getLanguage();
     }
